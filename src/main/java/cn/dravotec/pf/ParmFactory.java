@@ -377,7 +377,7 @@ public class ParmFactory implements IABParmFactory {
 	}
 
 	public void copyToSys(ABTreeRoot_I[] items, String sys) {
-		String cAppInfo = "copyToys";
+		String cAppInfo = "copyToSys";
 		boolean isLocal = false;
 		if (items != null && items.length > 0)
 			isLocal = this.isLocal(items[0].getAp());
@@ -396,8 +396,8 @@ public class ParmFactory implements IABParmFactory {
 		String cid = this.getCIDbyClzName(clz);
 		if (cid == null)
 			return null;
-		// Maps a C GUID to its DSD GUID by replacing every "#C" with "#DSD".
-		String dsd = cid.replace("#C", "#DSD");
+		// Maps a C GUID to its DSD GUID by putting "DSD" in place of the leading "C", as getDSD does.
+		String dsd = "DSD" + cid.substring(1);
 		return dsd;
 	}
 
