@@ -155,7 +155,8 @@ public class PFClient {
 	 */
 	public static Future<ServiceResponse> ayncCall(ServiceRequest request)
 			throws Exception {
-		IService service = getService(request.getServiceId());
+		IService service = getService(sid);
+		RpcContext.getContext().setAttachment("async", "true");
 		service.invoke(request);
 		Future<ServiceResponse> future = RpcContext.getContext().getFuture();
 		return future;

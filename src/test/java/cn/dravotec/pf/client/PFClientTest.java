@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 
 import cn.dravotec.pf.TestServer;
 import cn.egssoft.common.service.ServiceRequest;
+import cn.egssoft.common.service.ServiceResponse;
 import cn.telmerix.pf.service.PFService;
 
 import org.junit.BeforeClass;
@@ -26,6 +27,17 @@ public class PFClientTest {
 	@Test
 	public void localCallGivesTheFactorysAnswer() {
 		assertEquals(1L, PFClient.doWork("getPKey", new Object[]{"localTable"}, true));
+	}
+
+	@Test
+	public void asyncCallGivesAFutureOfTheAnswer() throws Exception {
+		ServiceRequest req = new ServiceRequest();
+		req.setServiceId("getPKey");
+		req.setBodyValue("0", PFClientUtil.toString("asyncTable"));
+		req.setBodyValue("dataSign", 1);
+		ServiceResponse res = PFClient.ayncCall(req).get();
+		assertEquals("0000000000", res.getRespCode());
+		assertEquals(1L, PFClientUtil.fromString((String) res.getBodyValue("PF_Result")));
 	}
 
 	@Test
