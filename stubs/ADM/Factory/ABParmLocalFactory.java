@@ -54,7 +54,7 @@ public class ABParmLocalFactory {
 
 	public synchronized int save(ABTreeRoot_I item) {
 		item.setSaveTime(item.getSaveTime() + 1);
-		roots.put(item.gainGUID(), (PMTreeElement_B) item);
+		simpleSave(item);
 		publish((PMTreeElement_B) item);
 		return 0;
 	}
@@ -88,8 +88,9 @@ public class ABParmLocalFactory {
 
 	public synchronized List<ABTreeRoot_I> getAllInSys(String tt, String ap, String sys) {
 		List<ABTreeRoot_I> list = new ArrayList<ABTreeRoot_I>();
+		String prefix = tt + "#" + ap + "#" + sys + "#";
 		for (PMTreeElement_B root : roots.values()) {
-			if (root.gainGUID().startsWith(tt + "#" + ap + "#" + sys + "#"))
+			if (root.gainGUID().startsWith(prefix))
 				list.add(root);
 		}
 		return list;
