@@ -112,19 +112,21 @@ public class ParmFactory implements IABParmFactory {
 				return result;
 				
 			}
-			// Reached only when the key is cached with a null value: the request is resent with
-			// the cached save time as the version, so the caller gets the newer copy.
+			// Reached only when the key is cached with a null value: with no cached copy there is no
+			// save time to send as the version, so the root is fetched anew as on a miss.
 			String checkInfo = cAppInfo;
 			ABTreeRoot_I tr = (ABTreeRoot_I) result ;
-			int version = tr.getSaveTime();
-			result = (PMTreeElement_B) PFClient.doWork(checkInfo,
-					new Object[]{rootGuid,new Integer(version)}, this.isLocal(ap));
+			int version = tr == null ? 0 : tr.getSaveTime();
+			result = (PMTreeElement_B) PFClient.doWork(checkInfo, tr == null ? new Object[]{rootGuid}
+					: new Object[]{rootGuid,new Integer(version)}, this.isLocal(ap));
+			if (result == null)
+				return null;
 			hm.put(result.getGUID(), result);
 		}
 			// Both miss paths end here; a GUID with a member part returns that member of the root,
-			// not the root itself.
+			// not the root itself, and a failed fetch gives null.
 			String mem = go.getMem();
-			if (mem != null) {
+			if (mem != null && result != null) {
 				result = (PMTreeElement_B) result.gainMember(mem);
 			}
 			
@@ -278,8 +280,8 @@ public class ParmFactory implements IABParmFactory {
 			return 2;
 		}
 		String cAppInfo = "save";
-		// If the call throws, result stays 0 and the item is still treated as saved below.
-		int result = 0;
+		// If the call throws, result stays -1 and the item is not treated as saved below.
+		int result = -1;
 		try {
 			result = (Integer) PFClient.doWork(cAppInfo, new Object[]{item},
 					this.isLocal(item.getAp()));
@@ -498,8 +500,7 @@ public class ParmFactory implements IABParmFactory {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		// The remove key is the item object, while the cache is keyed by GUID strings.
-		hm.remove(item);
+		hm.remove(item.gainGUID());
 	}
 
 	public Object read(ABTreeRoot_I item, String folder)
@@ -523,8 +524,8 @@ public class ParmFactory implements IABParmFactory {
 			throws Exception {
 		AFlgLogger.writeLog(AFlgLogLvl.FINE, InfoLog, "save(" + item.gainGUID() + "," + folder + ")");
 		String cAppInfo = "save";
-		// A thrown call leaves result at 0.
-		int result = 0;
+		// A thrown call leaves result at -1.
+		int result = -1;
 		try {
 			result = (Integer) PFClient.doWork(cAppInfo, new Object[]{item, blocks, folder},
 					this.isLocal(item.getAp()));
@@ -579,9 +580,8 @@ public class ParmFactory implements IABParmFactory {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		// Unboxing a null result throws NullPointerException when the call failed or returned
-		// null.
-		return result;
+		// A failed call or a null result counts as not locked.
+		return result != null && result;
 	}
 
 	public ABTreeRoot_I read(String topType, String ap, String sysCode, String pid)
@@ -612,8 +612,8 @@ public class ParmFactory implements IABParmFactory {
 	//文件发布
 	public int doIssue(ABTreeRoot_I root)  throws Exception {
 		String cAppInfo = "doIssue";
-		// A thrown call leaves result at 0.
-		int result = 0;
+		// A thrown call leaves result at -1.
+		int result = -1;
 		try {
 			result = ((Integer) PFClient.doWork(cAppInfo, new Object[] { root }, this.isLocal(root.getAp()))).intValue();
 		} catch (Exception e) {
@@ -864,7 +864,7 @@ public class ParmFactory implements IABParmFactory {
 			return 2;
 		}
 		String cAppInfo = "simpleSave";
-		int result = 0;
+		int result = -1;
 
 		try {
 			result = (Integer) PFClient.doWork(cAppInfo, new Object[] { item },

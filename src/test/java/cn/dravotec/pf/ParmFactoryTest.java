@@ -1,6 +1,7 @@
 package cn.dravotec.pf;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -147,10 +148,12 @@ public class ParmFactoryTest {
 		PMTreeElement_B a = parm("Fold", "A");
 		HashMap<String, String> blocks = new HashMap<String, String>();
 		blocks.put("b1", "block");
+		pf.save(a);
 		assertEquals(0, pf.save(a, blocks, "f1"));
 		assertEquals(blocks, pf.read(a, "f1"));
 		pf.delete(a, "f1");
 		assertNull(pf.read(a, "f1"));
+		assertFalse(ParmFactory.hm.containsKey(guid("Fold", "A")));
 	}
 
 	@Test
@@ -160,6 +163,25 @@ public class ParmFactoryTest {
 		pf.getItemByGUID(guid("Cache", "A"));
 		PFClient.doWork("deleteByGuid", new Object[]{guid("Cache", "A")}, "sd".equals(ap));
 		assertEquals("one", ((PMTreeElement_B) pf.getItemByGUID(guid("Cache", "A") + ",m1")).getText());
+	}
+
+	@Test
+	public void rootCachedAsMissingIsFetchedAgain() throws Exception {
+		assertNull(pf.getItem(guid("Miss", "A")));
+		PFClient.doWork("save", new Object[]{parm("Miss", "A")}, "sd".equals(ap));
+		assertEquals("one", ((PMTreeElement_B) pf.getItemByGUID(guid("Miss", "A") + ",m1")).getText());
+	}
+
+	@Test
+	public void callsOnAClassOutsideTheFrameworkFail() throws Exception {
+		PMTreeElement_B a = new PMTreeElement_B("P", ap, "Own", "A", "own class") {};
+		assertEquals(-1, pf.save(a));
+		assertEquals(-1, pf.simpleSave(a));
+		assertEquals(0, a.getSaveTime());
+		assertFalse(ParmFactory.hm.containsKey(a.gainGUID()));
+		assertEquals(-1, pf.save(a, new HashMap(), "f1"));
+		assertEquals(-1, pf.doIssue(a));
+		assertFalse(pf.isLocked(a));
 	}
 
 	@Test

@@ -123,7 +123,7 @@ public class PFClient {
 		return response;
 	}
 
-	private static IService getService(String svcId) {
+	private static synchronized IService getService(String svcId) {
 		if (context == null) {
 			getApplicationContext();
 		}

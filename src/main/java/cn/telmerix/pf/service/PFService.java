@@ -63,7 +63,7 @@ public class PFService implements IService {
 		for (int i = 0; i < obj.length; i++) {
 			if (obj[i] instanceof ABTreeRoot_I) {
 				clz[i] = ABTreeRoot_I.class;
-			} else
+			} else if (obj[i] != null)
 				clz[i] = obj[i].getClass();
 		}
 
