@@ -72,7 +72,6 @@ public class ParmFactory implements IABParmFactory {
 
 	@Override
 	public PMTreeElement_B getItemByGUID(String guid) {
-		long s = System.currentTimeMillis();
 		AFGuid go = ABPFUtility.gainGuidObj(guid);
 		if (go == null)
 			return null;
@@ -102,8 +101,7 @@ public class ParmFactory implements IABParmFactory {
 			// A cached non-null root is returned directly, narrowed to the member when the GUID
 			// names one, with no round trip.
 			result = hm.get(rootGuid);
-			if(result == null){
-			}else {
+			if (result != null) {
 				String mem = go.getMem();
 				if (mem == null)
 					return result;
@@ -114,10 +112,9 @@ public class ParmFactory implements IABParmFactory {
 			}
 			// Reached only when the key is cached with a null value: with no cached copy there is no
 			// save time to send as the version, so the root is fetched anew as on a miss.
-			String checkInfo = cAppInfo;
-			ABTreeRoot_I tr = (ABTreeRoot_I) result ;
+			ABTreeRoot_I tr = result;
 			int version = tr == null ? 0 : tr.getSaveTime();
-			result = (PMTreeElement_B) PFClient.doWork(checkInfo, tr == null ? new Object[]{rootGuid}
+			result = (PMTreeElement_B) PFClient.doWork(cAppInfo, tr == null ? new Object[]{rootGuid}
 					: new Object[]{rootGuid,new Integer(version)}, this.isLocal(ap));
 			if (result == null)
 				return null;
@@ -154,7 +151,7 @@ public class ParmFactory implements IABParmFactory {
 		if (Clz == null)
 			return null;
 
-		return (UBClzDSD) (Object) getItemByGUID(Clz);
+		return (UBClzDSD) getItemByGUID(Clz);
 	}
 
 	public UBStyleDes getDSD(String Clz, String Sty) throws Exception {
@@ -185,7 +182,7 @@ public class ParmFactory implements IABParmFactory {
 			guid = dsdID + "," + sty;
 		}
 
-		return (UBStyleDes) (Object) getItemByGUID(guid);
+		return (UBStyleDes) getItemByGUID(guid);
 	}
 
 	public List<ABTreeRoot_I> getAllInSys(String topType, String ap,
@@ -195,14 +192,9 @@ public class ParmFactory implements IABParmFactory {
 		AFlgLogger.writeLog(AFlgLogLvl.FINE, InfoLog, "调用getAllInSys(" + ap + " , " + topType + " , " + sysCode + ")");
 		long s = System.currentTimeMillis();
 		String cAppInfo = "getAllInSys";
-		// Local execution is chosen only when the server tag is "sd", the same rule isLocal
-		// applies.
-		boolean isLocal = "sd".equals(ap);
 		List<ABTreeRoot_I> result = null;
-		Object I;
 		try {
-			I =  PFClient.doWork(cAppInfo, new Object[]{topType, ap, sysCode}, isLocal);
-			result = (List<ABTreeRoot_I>)I;
+			result = (List<ABTreeRoot_I>) PFClient.doWork(cAppInfo, new Object[]{topType, ap, sysCode}, this.isLocal(ap));
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
@@ -232,7 +224,6 @@ public class ParmFactory implements IABParmFactory {
 	 */
 	public List<ABTreeRoot_I> getAllInSysFrmSrv(String topType, String ap, String sysCode) {
 		AFlgLogger.writeLog(AFlgLogLvl.FINE, InfoLog, "调用getAllInSys(" + ap + " , " + topType + " , " + sysCode + ")");
-		long s = System.currentTimeMillis();
 		String cAppInfo = "getAllInSys";
 		List<ABTreeRoot_I> result = null;
 		result = (List<ABTreeRoot_I>) PFClient.doWork(cAppInfo, new Object[]{topType, ap, sysCode},
@@ -295,7 +286,7 @@ public class ParmFactory implements IABParmFactory {
 			this.updatItem(item);
 
 		if (result == 0) {
-			this.hm.put(item.gainGUID(), (PMTreeElement_B) item);
+			hm.put(item.gainGUID(), (PMTreeElement_B) item);
 			item.makeOld();
 		}
 
@@ -411,7 +402,7 @@ public class ParmFactory implements IABParmFactory {
 		// Results are cached per class description, including null results, so a failed lookup is
 		// not retried.
 		if (ClzMap.containsKey(clz))
-			return (String) ClzMap.get(clz);
+			return ClzMap.get(clz);
 		String result = null;
 
 		try {
@@ -467,8 +458,8 @@ public class ParmFactory implements IABParmFactory {
 		// description.
 		if (!ABPFUtility.isGUID("C", cid))
 			return cid;
-		if (this.CMap.containsKey(cid)) {
-			return (String) CMap.get(cid);
+		if (CMap.containsKey(cid)) {
+			return CMap.get(cid);
 		}
 
 		AFGuid go = ABPFUtility.gainGuidObj(cid);
@@ -601,7 +592,6 @@ public class ParmFactory implements IABParmFactory {
 	//释放文件锁
 	public  void  releaseLock(ABTreeRoot_I root) {
 		String cAppInfo = "releaseLock";
-		Boolean result = null;
 		try {
 			PFClient.doWork(cAppInfo, new Object[] { root }, this.isLocal(root.getAp()));
 		} catch (Exception e) {
@@ -730,7 +720,7 @@ public class ParmFactory implements IABParmFactory {
 		// Serves the cached entry by the exact GUID given, member part included, without a server
 		// call.
 		if (hm.containsKey(guid)) {
-			result = (PMTreeElement_B) hm.get(guid);
+			result = hm.get(guid);
 			return result;
 		}
 
@@ -810,7 +800,7 @@ public class ParmFactory implements IABParmFactory {
 			if(result.getElement() == null){
 				return result;
 			}
-			ABTreeElement_B item = (ABTreeElement_B)result.getElement().gainMember(go.getMem());
+			ABTreeElement_B item = result.getElement().gainMember(go.getMem());
 			result.setElement(item);
 			return result;
 		}
@@ -874,7 +864,7 @@ public class ParmFactory implements IABParmFactory {
 		}
 
 		if (result == 0) {
-			this.hm.put(item.gainGUID(), (PMTreeElement_B) item);
+			hm.put(item.gainGUID(), (PMTreeElement_B) item);
 			item.makeOld();
 		}
 
@@ -888,7 +878,7 @@ public class ParmFactory implements IABParmFactory {
 	 */
 	public boolean isLocal(String ap){
 		// Only the server tag "sd" runs locally; null and every other tag go remote.
-		if("sd".equals(ap)||"sd".equals(ap))
+		if("sd".equals(ap))
 			return true;
 		return false;
 	}
