@@ -9,9 +9,7 @@ public class PFClientUtil {
 	private static XStream xs = new XStream();
 
 	public static String toString(Object obj) {
-		String dataStr = null;
-		dataStr = xs.toXML(obj);
-		return dataStr;
+		return xs.toXML(obj);
 	}
 
 	public static Object fromString(String str) {

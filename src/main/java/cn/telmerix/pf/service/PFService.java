@@ -49,7 +49,7 @@ public class PFService implements IService {
 		// ---------处理请求内容start---------//
 		ServiceResponse res = null;
 		Object resObj = null;
-		String MthdName = request.getServiceId();
+		String methodName = request.getServiceId();
 		int num = (Integer) request.getBodyValue("dataSign");
 
 		Object[] obj = new Object[num];
@@ -70,23 +70,22 @@ public class PFService implements IService {
 		res = new ServiceResponse();
 		Method method = null;
 		try {
-			method = ABParmLocalFactory.class.getMethod(MthdName, clz);
+			method = ABParmLocalFactory.class.getMethod(methodName, clz);
 			resObj = method.invoke(ABParmLocalFactory.Factory, obj);
 		} catch (Exception e) {
 			e.printStackTrace();
 			AFlgLogger.writeLog(AFlgLogLvl.ERROR, Log, "调用方法参数工厂服务端方法"
-					+ MthdName + "出现异常，"
+					+ methodName + "出现异常，"
 					+ AFUtility.getExceptionMsg(e, 'D', -1));
 			res.setRespCode("1004");
-			res.setRespMsg("调用方法参数工厂服务端方法" + MthdName + "出现异常");
+			res.setRespMsg("调用方法参数工厂服务端方法" + methodName + "出现异常");
 			return res;
 		}
 
 		res.setRespCode("0000000000");
 
-		String result = null;
 		// 统一转换为string
-		result = PFServiceUtil.toString(resObj);
+		String result = PFServiceUtil.toString(resObj);
 		res.setBodyValue(rtnKey, result);
 		return res;
 

@@ -15,9 +15,7 @@ public class PFServiceUtil {
 	}
 
 	public static String toString(Object obj) {
-		String dataStr = null;
-		dataStr = xs.toXML(obj);
-		return dataStr;
+		return xs.toXML(obj);
 	}
 
 	public static Object fromString(String str) {
