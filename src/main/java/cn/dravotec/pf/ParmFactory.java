@@ -80,10 +80,11 @@ public class ParmFactory implements IABParmFactory {
 		PMTreeElement_B result = null;
 		String rootGuid = go.gainGUID();
 
-		// On a cache miss the root is fetched once and stored under the GUID the result reports,
-		// which may differ from the requested root GUID; the member lookup below then runs on that
-		// fresh root.
-		if (!hm.containsKey(rootGuid)) {
+		// On a cache miss, or when the root is cached as missing, the root is fetched once and
+		// stored under the GUID the result reports, which may differ from the requested root GUID;
+		// the member lookup below then runs on that fresh root.
+		result = hm.get(rootGuid);
+		if (result == null) {
 			try {
 				result = (PMTreeElement_B) PFClient.doWork(cAppInfo, new Object[]{rootGuid}, this.isLocal(ap));
 				if (result == null)
@@ -98,29 +99,16 @@ public class ParmFactory implements IABParmFactory {
 				e.printStackTrace();
 			}
 		}else {
-			// A cached non-null root is returned directly, narrowed to the member when the GUID
-			// names one, with no round trip.
-			result = hm.get(rootGuid);
-			if (result != null) {
-				String mem = go.getMem();
-				if (mem == null)
-					return result;
-				
-				result = (PMTreeElement_B)result.gainMember(mem);
+			// A cached root is returned directly, narrowed to the member when the GUID names one,
+			// with no round trip.
+			String mem = go.getMem();
+			if (mem == null)
 				return result;
-				
-			}
-			// Reached only when the key is cached with a null value: with no cached copy there is no
-			// save time to send as the version, so the root is fetched anew as on a miss.
-			ABTreeRoot_I tr = result;
-			int version = tr == null ? 0 : tr.getSaveTime();
-			result = (PMTreeElement_B) PFClient.doWork(cAppInfo, tr == null ? new Object[]{rootGuid}
-					: new Object[]{rootGuid,new Integer(version)}, this.isLocal(ap));
-			if (result == null)
-				return null;
-			hm.put(result.getGUID(), result);
+			
+			result = (PMTreeElement_B)result.gainMember(mem);
+			return result;
 		}
-			// Both miss paths end here; a GUID with a member part returns that member of the root,
+			// The miss path ends here; a GUID with a member part returns that member of the root,
 			// not the root itself, and a failed fetch gives null.
 			String mem = go.getMem();
 			if (mem != null && result != null) {
