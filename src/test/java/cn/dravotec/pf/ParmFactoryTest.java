@@ -161,14 +161,14 @@ public class ParmFactoryTest {
 		pf.save(parm("Cache", "A"));
 		ParmFactory.hm.remove(guid("Cache", "A"));
 		pf.getItemByGUID(guid("Cache", "A"));
-		PFClient.doWork("deleteByGuid", new Object[]{guid("Cache", "A")}, "sd".equals(ap));
+		PFClient.doWork("deleteByGuid", new Object[]{guid("Cache", "A")}, pf.isLocal(ap));
 		assertEquals("one", ((PMTreeElement_B) pf.getItemByGUID(guid("Cache", "A") + ",m1")).getText());
 	}
 
 	@Test
 	public void rootCachedAsMissingIsFetchedAgain() throws Exception {
 		assertNull(pf.getItem(guid("Miss", "A")));
-		PFClient.doWork("save", new Object[]{parm("Miss", "A")}, "sd".equals(ap));
+		PFClient.doWork("save", new Object[]{parm("Miss", "A")}, pf.isLocal(ap));
 		assertEquals("one", ((PMTreeElement_B) pf.getItemByGUID(guid("Miss", "A") + ",m1")).getText());
 	}
 
